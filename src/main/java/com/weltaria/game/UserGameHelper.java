@@ -1,0 +1,26 @@
+package com.weltaria.game;
+
+public class UserGameHelper {
+
+	/**
+	 * Synchronized so concurrent Java callers change gold one at a time.
+	 */
+	public synchronized static int changeUserGold(int gold) {
+		return nativeChangeUserGold(gold);
+	}
+
+	public static int getTotalUserGold() {
+		return nativeGetTotalUserGold();
+	}
+
+	public static void shareApp() {
+		nativeShareApp();
+	}
+
+	public static native int nativeChangeUserGold(int gold);
+
+	public static native int nativeGetTotalUserGold();
+
+	public static native void nativeShareApp();
+
+}
