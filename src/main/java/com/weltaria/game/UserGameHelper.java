@@ -2,6 +2,10 @@ package com.weltaria.game;
 
 public class UserGameHelper {
 
+	static {
+		System.loadLibrary("cocos2dcpp");
+	}
+
 	/**
 	 * Synchronized so concurrent Java callers change gold one at a time.
 	 */

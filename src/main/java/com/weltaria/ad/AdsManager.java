@@ -10,15 +10,15 @@ import java.lang.reflect.Field;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class AdsManagerTemplate {
-	static private AdsManagerTemplate adsManager = null;
+public class AdsManager {
+	static private AdsManager adsManager = null;
 
 	/**
 	 * Created on the first call; every later call returns that same instance.
 	 */
-	static public AdsManagerTemplate getInstance() {
+	static public AdsManager getInstance() {
 		if (adsManager == null) {
-			adsManager = new AdsManagerTemplate();
+			adsManager = new AdsManager();
 		}
 		return adsManager;
 	}
