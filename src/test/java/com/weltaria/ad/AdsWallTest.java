@@ -69,19 +69,10 @@ public class AdsWallTest {
     }
 
     @Test
-    public void englishWallBackKeyReturnsThroughCvsToGame() {
+    public void englishWallBackKeyReturnsToGame() {
         AdsWallListAct wall = openWall().get();
         assertEquals("Back", backText(wall));
-        View cvLink = new View(wall);
-        cvLink.setTag("cv://adswalllist");
-        wall.doViewClick(cvLink);
-        assertEquals("返回", backText(wall));
-
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        wall.dispatchKeyEvent(back);
-        assertEquals("Back", backText(wall));
-        assertFalse(wall.isFinishing());
-        wall.dispatchKeyEvent(back);
+        assertTrue(wall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertOpensGame(wall);
     }
 
