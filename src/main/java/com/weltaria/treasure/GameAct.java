@@ -193,7 +193,7 @@ public class GameAct extends Cocos2dxActivity {
     */
 
     private void showShare(String shareTitle, String shareContent, String shareUrl) {
-        // Title and text both append the URL to the content. For example, "Play" with "x.com"
+        // The text appends the URL to the content. For example, "Play" with "x.com"
         // becomes "Playx.com", with no separator.
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
@@ -203,7 +203,7 @@ public class GameAct extends Cocos2dxActivity {
 // 分享时Notification的图标和文字
         oks.setNotification(R.drawable.app_icon, getString(R.string.app_name));
 // title标题
-        oks.setTitle(shareContent + shareUrl);
+        oks.setTitle(shareTitle);
 // titleUrl是标题的网络链接
         oks.setTitleUrl(shareUrl);
 // text是分享文本

@@ -117,6 +117,7 @@ public class GameActTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Playx.com", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("title", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
