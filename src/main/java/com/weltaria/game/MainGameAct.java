@@ -14,9 +14,9 @@ import java.util.Date;
 public class MainGameAct extends BaseAct {
 
     /**
-     * Amount added by checkCommet and shown in its toast.
+     * Amount added by checkComment and shown in its toast.
      */
-    final int COMMENT_REWARD_GLOD = 500;
+    final int COMMENT_REWARD_GOLD = 500;
 
     @Override
     public void onCreate(Bundle arg0) {
@@ -43,7 +43,7 @@ public class MainGameAct extends BaseAct {
     public void onResume() {
         super.onResume();  // Always call the superclass method first
         // Checked on every resume, so returning from the comment page can grant the reward.
-        checkCommet();
+        checkComment();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MainGameAct extends BaseAct {
     }
 
     // Grants the comment reward once, when more than 10 minutes have passed since the stored comment time
-    void checkCommet() {
+    void checkComment() {
         final String NAME = "COMMENT";
         final String REWARD_FLAG = "REWARD";
         String lastComment = UserApp.curApp().getSharePrefParamValue(NAME,"");
@@ -92,7 +92,7 @@ public class MainGameAct extends BaseAct {
                 // Threshold is 10*60 = 600 seconds. A stored time 601 seconds ago pays out; 600
                 // does not.
                 if (TypeUtil.getMarginSec(cTime, nowTime) > 10*60) {
-                    UserGameHelper.changeUserGold(COMMENT_REWARD_GLOD);
+                    UserGameHelper.changeUserGold(COMMENT_REWARD_GOLD);
 					String strFormat;
 					String lang = UserApp.getAppLanguage(this);
 					// Only zh_CN and zh_TW get the Chinese text; all others get English.
@@ -102,7 +102,7 @@ public class MainGameAct extends BaseAct {
 						strFormat = "Favorable Comment Reward %d Gold";
 					}
                     UserApp.curApp().setSharePrefParamValue(NAME, REWARD_FLAG);
-					UserApp.showToast(String.format(strFormat, COMMENT_REWARD_GLOD));
+					UserApp.showToast(String.format(strFormat, COMMENT_REWARD_GOLD));
                 }
             } catch (Exception ex) {
             }
