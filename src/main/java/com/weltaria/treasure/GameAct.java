@@ -134,12 +134,12 @@ public class GameAct extends Cocos2dxActivity {
     //获取在线参数，为空时返回空字符串
     public static String getOnlineConfigParams(String parameter) {
         // Both null and empty come back as "", so callers never receive null.
-        String getString = BaseActivityHelper.getOnlineConfigParams(instance, parameter);
-        if (getString == null || getString.equals("")) {
-            getString = "";
+        String paramValue = BaseActivityHelper.getOnlineConfigParams(instance, parameter);
+        if (paramValue == null || paramValue.equals("")) {
+            paramValue = "";
         }
 
-        return getString;
+        return paramValue;
     }
 
     //----------------------------------------------------------------------
