@@ -46,7 +46,7 @@ public class AdsWallListAct extends CvActivity {
         	strAddParam = strAddParam + "&addparam=WMCV_ENNAME:"+viewName_en;
         }
         Object obj = paramap.get("extraParams");
-        if(obj!=null)strAddParam += (String)obj;
+        if(obj!=null)strAddParam += obj;
     	paramap.put("extraParams", strAddParam);
     	// These are put after the extras copy, so they override any extras of the same name.
     	paramap.put("cvId", Integer.toString(cvId));
@@ -78,7 +78,7 @@ public class AdsWallListAct extends CvActivity {
         refreshScore();
         
         String comment = UserApp.curApp().getSharePrefParamValue("COMMENT", "");
-        RelativeLayout layout_comment = (RelativeLayout)findViewById(CtUrlHelper.getAndroidResourceIdOfURL("res://id/layout_comment"));
+        RelativeLayout layout_comment = findViewById(CtUrlHelper.getAndroidResourceIdOfURL("res://id/layout_comment"));
         // Hidden only for the exact value "REWARD"; a stored timestamp or no value keeps it shown.
         if("REWARD".equals(comment)){
         	layout_comment.setVisibility(View.GONE);
